@@ -251,7 +251,7 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 		int i2 = Build.VERSION.SDK_INT;
 		// Below API 9, unless WallpaperHelper reports legacy mode, the asset stream goes straight
 		// to WallpaperManager and no file is exported.
-		if (i2 < 9 && !WallpaperHelper.isLegacy()) {
+		if (i2 < 9 && !WallpaperHelper.isAttachDataSupported()) {
 			photoPath = photoPath(i);
 			if (photoPath != "") {
 				try {
@@ -312,7 +312,7 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 						// When no app handles ATTACH_DATA, a WallpaperHelper fallback takes
 						// priority over setting the stream directly.
 						if (WallpaperHelper.hasFallback()) {
-							WallpaperHelper.showFallback(this);
+							WallpaperHelper.launchFallback(this);
 							return;
 						}
 						// No app handles "set as": set the wallpaper directly.
@@ -358,7 +358,7 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	public final String[] getClassNames() {
+	public final String[] getActivityClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
@@ -376,21 +376,21 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 
 
 	@Override
-	protected final boolean isAdEnabled() {
+	protected final boolean shouldShowAds() {
 		return adHelper.isEnabled(this, "none");
 	}
 
 
 	@Override
-	protected final void initLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 
 
 	@Override
-	public final void setupAds() {
-		super.setupAds();
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+	public final void refreshAdLayout() {
+		super.refreshAdLayout();
+		AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -449,7 +449,7 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 						};
 
 
-						new android.support.v7.app.c.a(this).b(message).a(onClickListener).b(onClickListener).a().show();
+						new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
 					} else {
 						ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
 					}
@@ -563,7 +563,7 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 		}
 
 
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
 	}
 
 
@@ -627,7 +627,7 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = !WallpaperSupport.isSupported();
+	private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
 	private static MivorioActivity.AdConfig adHelper = new MivorioActivity.AdConfig();
 	private int lastPosition = -1;
 	private boolean wallpaperPending = false;

@@ -333,7 +333,7 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new AlertDialog.Builder(this).b(string).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -442,7 +442,7 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperEnabled = (!WallpaperSupport.isDisabled());
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
-    private static MivorioActivity.AdChecker adChecker = new MivorioActivity.AdChecker();
+    private static MivorioActivity.AdConfig adChecker = new MivorioActivity.AdConfig();
 
     PhotoViewPager viewPager;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -460,7 +460,7 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -476,7 +476,7 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowAds() {
-        return adChecker.canShow(this, "none");
+        return adChecker.isEnabled(this, "none");
     }
 
     @Override
@@ -489,7 +489,7 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int g = super.getThemeResId();
         if (g == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -498,7 +498,7 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -506,13 +506,13 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
      * without animation.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         updateFragment(i, this.captionsShown, false);
         updateFragment(i + 1, this.captionsShown, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         this.viewPager.pageChangeListener = null;
         updateFragment(i, this.captionsShown, false);
     }
@@ -562,7 +562,7 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         int i;
         super.onCreate(savedInstanceState);
-        setUpActivity();
+        setupNavigation();
         boolean showCaptions;
         if (savedInstanceState != null) {
             // "CaptionState" is shared with onSaveInstanceState and onRestoreInstanceState, and

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Runs a caller's action at the point in the interstitial's lifecycle that getActionTiming
  * selects.
@@ -60,43 +58,15 @@ public abstract class InterstitialHelperBase
     static Context appContext;
 
     /**
-     * Removes the receiver from both of the manager's maps while holding its lock, and drops any
-     * action list left empty. Loops run backwards so removing by index skips nothing.
-     * audioReceiver is cleared even after an exception, so a repeat call does nothing.
-     * localBroadcastManager must be set whenever audioReceiver is.
+     * Unregisters the receiver from the local broadcast manager. audioReceiver is cleared even
+     * after an exception, so a repeat call does nothing. localBroadcastManager must be set
+     * whenever audioReceiver is.
      */
     static void unregisterAudioReceiver()
     {
         if (audioReceiver != null) {
             try {
-                // Removes the receiver from the local broadcast manager's registrations
-                LocalBroadcastManager manager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioReceiver;
-                synchronized (manager.a) {
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.a.remove(receiver);
-                    if (records != null) {
-                        for (int i = records.size() - 1; i >= 0; i--) {
-                            LocalBroadcastManager.ReceiverRecord record = records.get(i);
-                            record.c = true;
-                            for (int j = 0; j < record.a.countActions(); j++) {
-                                String action = record.a.getAction(j);
-                                ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.b.get(action);
-                                if (actionRecords != null) {
-                                    for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                        LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-                                        if (actionRecord.b == receiver) {
-                                            actionRecord.c = true;
-                                            actionRecords.remove(k);
-                                        }
-                                    }
-                                    if (actionRecords.size() <= 0) {
-                                        manager.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             } catch (IllegalArgumentException e) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + e.getMessage());
                 e.printStackTrace();
