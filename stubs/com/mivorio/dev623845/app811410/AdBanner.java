@@ -1,3 +1,4 @@
+// Stand-in for the banner ad network (not part of this build): shows no ad.
 package com.mivorio.dev623845.app811410;
 
 import android.app.Activity;

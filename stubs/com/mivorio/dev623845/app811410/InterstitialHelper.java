@@ -1,3 +1,4 @@
+// Stand-in for the interstitial ad network (not part of this build): never shows an ad.
 package com.mivorio.dev623845.app811410;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Test-host shim for Robolectric 4.18.1 on SDK 35, not app code.
 package android.app.wallpaper;
 
 /**
