@@ -249,8 +249,8 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 			return;
 		}
 		int i2 = Build.VERSION.SDK_INT;
-		// Below API 9, unless WallpaperHelper reports legacy mode, the asset stream goes straight
-		// to WallpaperManager and no file is exported.
+		// Below API 9, unless WallpaperHelper reports ATTACH_DATA support, the asset stream goes
+		// straight to WallpaperManager and no file is exported.
 		if (i2 < 9 && !WallpaperHelper.isAttachDataSupported()) {
 			photoPath = photoPath(i);
 			if (photoPath != "") {
