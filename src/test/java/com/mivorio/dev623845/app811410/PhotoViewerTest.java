@@ -3,10 +3,12 @@ package com.mivorio.dev623845.app811410;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,7 +127,7 @@ public class PhotoViewerTest {
 		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
 		shadowOf(activity).getNextStartedActivity();
 		activity.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {-1});
-		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		activity.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {0});
@@ -132,5 +135,18 @@ public class PhotoViewerTest {
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 		assertNotNull(attach.getData());
 		assertTrue(mediaStore.rows.keySet().iterator().next().endsWith("wallpaper.jpg"));
+	}
+
+	@Test
+	public void withoutWallpaperSupportOnlyShareIsOffered() {
+		shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication())).setIsWallpaperSupported(false);
+		Gallery155681_Content activity = viewerAt(0).get();
+		assertNull(shadowOf(activity).getOptionsMenu().findItem(R.id.set_as_wallpaper));
+		assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.captions));
+
+		ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+		page(activity, 0).findViewById(R.id.photo).createContextMenu(menu);
+		assertEquals(1, menu.size());
+		assertEquals(3, menu.getItem(0).getGroupId());
 	}
 }
