@@ -84,7 +84,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		}
 
 		public boolean isEnabled(Context context, String provider) {
-			return context != null && provider != null && !"none".equals(provider);
+			return provider != null && !"none".equals(provider);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class PhotoViewPager extends ViewPager {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		if (pageChangeListener != null && getAdapter() != null && getAdapter().getCount() > 0) {
+		if (pageChangeListener != null) {
 			pageChangeListener.onPageSelected(getCurrentItem());
 		}
 	}
