@@ -63,7 +63,7 @@ public class AspectRatioImageView extends ImageView {
 			double maxWidth = -1, maxHeight = -1;
 
 			ViewParent parent = getParent();
-			while (parent != null) {
+			while (parent instanceof View) {
 				View view = (View) parent;
 				if (view != null && view.getId() == ratioTargetId) {
 					ViewGroup.LayoutParams params = view.getLayoutParams();

@@ -229,7 +229,7 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 		// length. An empty entry yields "", and callers skip it.
 		String[] stringArray = getResources().getStringArray(R.array.Gallery155681_photo_files);
 		String str = stringArray[i];
-		if (stringArray[i] != "") {
+		if (!"".equals(str)) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("Gallery155681/gallery_811410_623845_155681/");
 			sb.append(str);
@@ -260,7 +260,11 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 					// toast.
 					this.wallpaperPending = true;
 					InputStream open = getResources().getAssets().open(photoPath);
-					WallpaperManager.getInstance(this).setStream(open);
+					try {
+						WallpaperManager.getInstance(this).setStream(open);
+					} finally {
+						open.close();
+					}
 					getString(R.string.Gallery155681_activity_title);
 					return;
 				} catch (IOException e) {
@@ -292,6 +296,9 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 				} else {
 					exportPhotoFile = null;
 				}
+				if (query != null) {
+					query.close();
+				}
 
 				if (exportPhotoFile != null) {
 					Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -321,7 +328,11 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 								try {
 									this.wallpaperPending = true;
 									InputStream open = getResources().getAssets().open(photoPath);
-									WallpaperManager.getInstance(this).setStream(open);
+									try {
+										WallpaperManager.getInstance(this).setStream(open);
+									} finally {
+										open.close();
+									}
 									getString(R.string.Gallery155681_activity_title);
 									return;
 								} catch (IOException e2) {

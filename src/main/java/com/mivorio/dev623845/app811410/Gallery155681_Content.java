@@ -357,7 +357,11 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
                         // fire. It is reset on failure so an unrelated change gives no toast.
                         this.wallpaperPending = true;
                         InputStream open = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally {
+                            open.close();
+                        }
                         String string = getString(R.string.Gallery155681_activity_title);
                         return;
                     } catch (IOException e2) {
@@ -418,7 +422,11 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         this.wallpaperPending = true;
                                         InputStream open2 = getResources().getAssets().open(photoPath2);
-                                        WallpaperManager.getInstance(this).setStream(open2);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(open2);
+                                        } finally {
+                                            open2.close();
+                                        }
                                         String string3 = getString(R.string.Gallery155681_activity_title);
                                     } catch (IOException e4) {
                                         this.wallpaperPending = false;

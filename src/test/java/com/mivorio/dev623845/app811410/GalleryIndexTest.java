@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -117,6 +118,23 @@ public class GalleryIndexTest {
 		}
 	}
 
+	/** An index whose photo list can be swapped, as resources give it: empty entries are new Strings. */
+	public static class SwappedPhotoList extends Gallery155681 {
+		String[] photos;
+
+		@Override
+		public Resources getResources() {
+			final Resources base = super.getResources();
+			return photos == null ? base
+					: new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+						@Override
+						public String[] getStringArray(int id) {
+							return photos;
+						}
+					};
+		}
+	}
+
 	static RoboMenuItem contextItem(int groupId, int position) {
 		RoboMenuItem item = new RoboMenuItem(position);
 		item.setGroupId(groupId);
@@ -173,6 +191,12 @@ public class GalleryIndexTest {
 				+ "photo_blue.jpg", stream.toString());
 		assertArrayEquals(asset("photo_blue.jpg"),
 				read(activity.getContentResolver().openInputStream(stream)));
+
+		// An empty entry offers nothing to share.
+		SwappedPhotoList swapped = Robolectric.buildActivity(SwappedPhotoList.class).setup().get();
+		swapped.photos = new String[] {new String("")};
+		swapped.onContextItemSelected(contextItem(3, 0));
+		assertNull(shadowOf(swapped).getNextStartedActivity());
 	}
 
 	@Test

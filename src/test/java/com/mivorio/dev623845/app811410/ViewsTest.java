@@ -76,6 +76,11 @@ public class ViewsTest {
 		inner.addView(view);
 		// Width capped at 400 * 0.5 = 200, so the height is 200 / 3.
 		assertEquals(67, measure(view, 300, 400)[1]);
+
+		// No ancestor carries the target id: the walk ends at the window's root.
+		AspectRatioImageView uncapped = imageView("heightToWidth", "0.5");
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(uncapped);
+		assertEquals(100, measure(uncapped, 300, 400)[1]);
 	}
 
 	@Test
