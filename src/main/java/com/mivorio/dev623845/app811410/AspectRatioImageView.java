@@ -28,20 +28,20 @@ public class AspectRatioImageView extends ImageView {
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrResources.Styleable.AspectRatioImageView,
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView,
 				defStyle, 0);
 
 		// Bit mask. Bit 1 scales height to width, bit 2 scales width to height, and 3 sets both.
-		int scaleType = a.getInt(0, 0);
+		int scaleType = a.getInt(R.styleable.AspectRatioImageView_aspectScaleType, 0);
 
 		scaleHeightToWidth = (scaleType & 1) == 1;
 		scaleWidthToHeight = (scaleType & 2) == 2;
 
 		// -1 means no ancestor cap.
-		ratioTargetId = a.getResourceId(2, -1);
+		ratioTargetId = a.getResourceId(R.styleable.AspectRatioImageView_ratioTargetId, -1);
 
-		widthRatio = a.getFloat(3, 1);
-		heightRatio = a.getFloat(1, 1);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
 
 		a.recycle();
 	}
