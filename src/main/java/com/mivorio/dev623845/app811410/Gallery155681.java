@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -49,33 +50,33 @@ import java.io.OutputStream;
 public class Gallery155681 extends MivorioActivity implements OnPhotoClickListener {
 
 
-	private Uri exportPhotoFile(int i, boolean z) {
+	private Uri exportPhotoFile(int position, boolean asWallpaper) {
 
 
-		String photoPath = photoPath(i);
+		String photoPath = photoPath(position);
 		if (photoPath != "") {
-			Uri parse = Uri.parse(photoPath);
-			if (parse != null) {
+			Uri photoUri = Uri.parse(photoPath);
+			if (photoUri != null) {
 
-				String sb2 =parse.getLastPathSegment();
+				String fileName = photoUri.getLastPathSegment();
 
 
-				String substring = sb2.substring(sb2.lastIndexOf("."));
+				String extension = fileName.substring(fileName.lastIndexOf("."));
 
 
 				// For wallpapers the file is always named "wallpaper" with the asset's extension,
 				// so repeated exports become wallpaper.jpg, wallpaper1.jpg and so on.
-				if (z) {
-					if (sb2 == null || "".equals(sb2)) {
-						substring = ".jpg";
-						sb2 = "wallpaper";
+				if (asWallpaper) {
+					if (fileName == null || "".equals(fileName)) {
+						extension = ".jpg";
+						fileName = "wallpaper";
 					} else {
-						substring = sb2.substring(sb2.lastIndexOf("."));
-						sb2 = "wallpaper";
+						extension = fileName.substring(fileName.lastIndexOf("."));
+						fileName = "wallpaper";
 					}
-				} else if (sb2 == null || "".equals(sb2)) {
-					substring = ".jpg";
-					sb2 = "image";
+				} else if (fileName == null || "".equals(fileName)) {
+					extension = ".jpg";
+					fileName = "image";
 				}
 
 
@@ -83,7 +84,7 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
 
 					externalStorageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fractal Wallpapers");
@@ -102,7 +103,7 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 				}
 				String absolutePath = externalStorageDirectory.getAbsolutePath();
 				if (absolutePath != null) {
-					absolutePath = uniqueFileUri(absolutePath, sb2, substring);
+					absolutePath = uniqueFileUri(absolutePath, fileName, extension);
 				}
 				Uri uri = null;
 				File file = null;
@@ -137,16 +138,11 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 	}
 
 	// Returns a file:// URI for a name in the directory that is not taken yet, numbering the name if needed.
-	private static String uniqueFileUri(String str, String str2, String str3) {
-		StringBuilder sb = new StringBuilder();
-		sb.append(str2);
-		sb.append(str3);
-		String sb2 = sb.toString();
+	private static String uniqueFileUri(String directory, String name, String extension) {
+		String fileName = name + extension;
 
 
-		File file = null;
-
-		file = new File(str, sb2);
+		File file = new File(directory, fileName);
 
 
 
@@ -157,20 +153,11 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 		int i = 0;
 		while (file.exists()) {
 			i++;
-			StringBuilder sb3 = new StringBuilder();
-			sb3.append(str2);
-			sb3.append(i);
-			sb3.append(str3);
-			sb2 = sb3.toString();
-			file = new File(str, sb2);
+			fileName = name + i + extension;
+			file = new File(directory, fileName);
 		}
 
-		StringBuilder sb4 = new StringBuilder();
-		sb4.append("file://");
-		sb4.append(str);
-		sb4.append(File.separator);
-		sb4.append(sb2);
-		return sb4.toString();
+		return "file://" + directory + File.separator + fileName;
 	}
 
 	/**
@@ -183,15 +170,15 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 		OutputStream fileOutputStream = null;
 		BufferedInputStream bufferedInputStream = null;
 		try {
-			byte[] bArr = new byte[8192];
+			byte[] buffer = new byte[8192];
 			bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
 			fileOutputStream = new BufferedOutputStream(new FileOutputStream(file));
 			while (true) {
-				int read = bufferedInputStream.read(bArr);
+				int read = bufferedInputStream.read(buffer);
 				if (read == -1) {
 					break;
 				}
-				fileOutputStream.write(bArr, 0, read);
+				fileOutputStream.write(buffer, 0, read);
 			}
 		} catch (Throwable th) {
 			if (th instanceof IOException) {
@@ -223,17 +210,14 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 		}
 	}
 
-	private String photoPath(int i) {
+	private String photoPath(int position) {
 		// The grid shows entries of Gallery155681_photo_index_files, but its positions index this
 		// array. Both arrays must therefore list the photos in the same order and with the same
 		// length. An empty entry yields "", and callers skip it.
-		String[] stringArray = getResources().getStringArray(R.array.Gallery155681_photo_files);
-		String str = stringArray[i];
-		if (!"".equals(str)) {
-			StringBuilder sb = new StringBuilder();
-			sb.append("Gallery155681/gallery_811410_623845_155681/");
-			sb.append(str);
-			return sb.toString();
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery155681_photo_files);
+		String fileName = photoFiles[position];
+		if (!"".equals(fileName)) {
+			return "Gallery155681/gallery_811410_623845_155681/" + fileName;
 		}
 		return "";
 	}
@@ -242,34 +226,32 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 	 * Sets photo i as wallpaper, either directly from the asset or through a "set as" chooser on
 	 * an exported copy.
 	 */
-	private void applyWallpaper(int i) {
+	private void applyWallpaper(int position) {
 
 		String photoPath;
 		if (!wallpaperEnabled) {
 			return;
 		}
-		int i2 = Build.VERSION.SDK_INT;
 		// Below API 9, unless WallpaperHelper reports ATTACH_DATA support, the asset stream goes
 		// straight to WallpaperManager and no file is exported.
-		if (i2 < 9 && !WallpaperHelper.isAttachDataSupported()) {
-			photoPath = photoPath(i);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
+			photoPath = photoPath(position);
 			if (photoPath != "") {
 				try {
 					// Set before the change so WallpaperChangedReceiver shows the success toast
 					// for it. It is reset on failure so that an unrelated later change shows no
 					// toast.
 					this.wallpaperPending = true;
-					InputStream open = getResources().getAssets().open(photoPath);
+					InputStream photoStream = getResources().getAssets().open(photoPath);
 					try {
-						WallpaperManager.getInstance(this).setStream(open);
+						WallpaperManager.getInstance(this).setStream(photoStream);
 					} finally {
-						open.close();
+						photoStream.close();
 					}
-					getString(R.string.Gallery155681_activity_title);
 					return;
 				} catch (IOException e) {
 					this.wallpaperPending = false;
-					Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					return;
 				}
 			}
@@ -277,42 +259,41 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 		}
 
 		if (wallpaperEnabled) {
-			photoPath = photoPath(i);
+			photoPath = photoPath(position);
 			if (!(photoPath == "")) {
-				Uri exportPhotoFile = exportPhotoFile(i, wallpaperEnabled);
-				File file = new File(exportPhotoFile.getPath());
+				Uri photoUri = exportPhotoFile(position, wallpaperEnabled);
+				File file = new File(photoUri.getPath());
 				String absolutePath = file.getAbsolutePath();
-				Cursor query = getContentResolver()
+				Cursor cursor = getContentResolver()
 						.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
 
 
-				if (query != null && query.moveToFirst()) {
-					int i3 = query.getInt(query.getColumnIndex("_id"));
-					exportPhotoFile = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i3));
+				if (cursor != null && cursor.moveToFirst()) {
+					int id = cursor.getInt(cursor.getColumnIndex("_id"));
+					photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 				} else if (file.exists()) {
 					ContentValues contentValues = new ContentValues();
 					contentValues.put("_data", absolutePath);
-					exportPhotoFile = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+					photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 				} else {
-					exportPhotoFile = null;
+					photoUri = null;
 				}
-				if (query != null) {
-					query.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 
-				if (exportPhotoFile != null) {
+				if (photoUri != null) {
 					Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-					intent.setDataAndType(exportPhotoFile, "image/*");
+					intent.setDataAndType(photoUri, "image/*");
 					intent.putExtra("mimeType", "image/*");
-					// Flag value 3 grants the receiving app read and write access to the URI.
-					intent.addFlags(3);
+					// Grants the receiving app read and write access to the URI.
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 
-					Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-					createChooser.addFlags(268435456);
-					getString(R.string.Gallery155681_activity_title);
+					Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try {
-						startActivity(createChooser);
+						startActivity(chooser);
 						return;
 					} catch (ActivityNotFoundException e) {
 
@@ -327,17 +308,16 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 							if (!(photoPath == "")) {
 								try {
 									this.wallpaperPending = true;
-									InputStream open = getResources().getAssets().open(photoPath);
+									InputStream photoStream = getResources().getAssets().open(photoPath);
 									try {
-										WallpaperManager.getInstance(this).setStream(open);
+										WallpaperManager.getInstance(this).setStream(photoStream);
 									} finally {
-										open.close();
+										photoStream.close();
 									}
-									getString(R.string.Gallery155681_activity_title);
 									return;
 								} catch (IOException e2) {
 									this.wallpaperPending = false;
-									Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									return;
 								}
 							}
@@ -351,12 +331,12 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 
 
 	@Override
-	public final void openPhotoAt(int i) {
+	public final void openPhotoAt(int position) {
 		try {
 			Class<?> cls = Class.forName("com.mivorio.dev623845.app811410.Gallery155681_Content");
 			Intent intent = new Intent(this, cls);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.putExtra("index_position", i);
+			intent.putExtra("index_position", position);
 			ContentLauncher.launch(this, intent);
 		} catch (ClassNotFoundException unused) {
 		}
@@ -411,18 +391,18 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 
 
 	@Override
-	public boolean onContextItemSelected(MenuItem menuitem) {
-		int i = menuitem.getItemId();
+	public boolean onContextItemSelected(MenuItem item) {
+		int position = item.getItemId();
 
-		// An id of -1 is RecyclerView.NO_POSITION. The holder passes it when it had no adapter
-		// position while the menu was being built.
-		if (i == -1) {
-			return super.onContextItemSelected(menuitem);
+		// The holder passes NO_POSITION when it had no adapter position while the menu was being
+		// built.
+		if (position == RecyclerView.NO_POSITION) {
+			return super.onContextItemSelected(item);
 		}
 
 		// The item id is the adapter position, and the group id selects the action: 1 for
 		// wallpaper, 3 for share, as added in onCreateContextMenu.
-		switch (menuitem.getGroupId()) {
+		switch (item.getGroupId()) {
 			case 1:
 				if (!wallpaperEnabled) {
 					break;
@@ -430,9 +410,9 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 				// The position is kept in a field because, when permission must be asked for
 				// first, the wallpaper is applied later from onRequestPermissionsResult.
 				pendingRequest = 2;
-				pendingPosition = i;
+				pendingPosition = position;
 
-				if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+				if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 
 					if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 
@@ -444,14 +424,13 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								switch (which) {
-									case -1:
+									case DialogInterface.BUTTON_POSITIVE:
 										// pendingRequest holds 2 here, so the result reaches the
-										// branch that applies the wallpaper. -1 is the positive
-										// button. The negative button and anything else drop the
-										// request.
+										// branch that applies the wallpaper. The negative button
+										// and anything else drop the request.
 										ActivityCompat.requestPermissions(Gallery155681.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingRequest);
 										return;
-									case -2:
+									case DialogInterface.BUTTON_NEGATIVE:
 										return;
 									default:
 										return;
@@ -478,16 +457,16 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 				}
 				Intent intent = null;
 				if (shareEnabled) {
-					Intent intent2 = new Intent("android.intent.action.SEND");
-					intent2.setType("image/jpeg");
+					Intent shareIntent = new Intent("android.intent.action.SEND");
+					shareIntent.setType("image/jpeg");
 
 
-					String photoPath = photoPath(i);
+					String photoPath = photoPath(position);
 					if (photoPath != "") {
 						// The stream URI names the asset path under the app's FileAssetProvider
 						// authority, so sharing writes no file. The type is always image/jpeg.
-						intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623845.app811410.provider.FileAssetProvider/" + photoPath));
-						intent = Intent.createChooser(intent2, getString(R.string.share_using));
+						shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623845.app811410.provider.FileAssetProvider/" + photoPath));
+						intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 					}
 				}
 
@@ -497,7 +476,7 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 				}
 				break;
 			default:
-				return super.onContextItemSelected(menuitem);
+				return super.onContextItemSelected(item);
 		}
 		return true;
 	}
@@ -525,10 +504,9 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 
 
 		this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
-		RecyclerView recyclerView = this.recyclerView;
 		if (recyclerView != null) {
 
-			Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+			Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
 			// Size the cells so that at least three fit across the shorter side of the screen.
 			columnWidth = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
@@ -607,12 +585,12 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 	int sourceId = -1;
 
 	@Override
-	public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Request code 2 belongs to the storage permission. The wallpaper is applied only when the
 		// first result is PERMISSION_GRANTED.
-		if (i != 2) {
-			super.onRequestPermissionsResult(i, strArr, iArr);
-		} else if (iArr.length > 0 && iArr[0] == 0) {
+		if (requestCode != 2) {
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		} else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			applyWallpaper(pendingPosition);
 		}
 	}
@@ -662,9 +640,8 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 			ImageView thumbnail;
 			private OnPhotoClickListener listener;
 
-			public PhotoViewHolder(View view, int i, OnPhotoClickListener onPhotoClickListener) {
+			public PhotoViewHolder(View view, int thumbSize, OnPhotoClickListener onPhotoClickListener) {
 				super(view);
-				this.thumbnail = null;
 				this.listener = onPhotoClickListener;
 
 				view.setOnClickListener(this);
@@ -678,10 +655,9 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 
 				this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 
-				ImageView imageView = this.thumbnail;
-				if (imageView != null) {
+				if (thumbnail != null) {
 					// Thumbnails are square, sized to the column width computed in onCreate.
-					imageView.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 				}
 			}
 
@@ -708,14 +684,13 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 			}
 		}
 
-		public PhotoAdapter(Context context, int i, OnPhotoClickListener onPhotoClickListener) {
+		public PhotoAdapter(Context context, int thumbSize, OnPhotoClickListener onPhotoClickListener) {
 			this.photoFilesArrayId = R.array.Gallery155681_photo_index_files;
-			this.imageLoader = null;
 			this.inflater = LayoutInflater.from(context);
 			this.imageLoader = ImageLoader.getInstance(context);
 			this.resources = context.getResources();
 			this.photoFiles = this.resources.getStringArray(this.photoFilesArrayId);
-			this.thumbSize = i;
+			this.thumbSize = thumbSize;
 			this.clickListener = onPhotoClickListener;
 		}
 
@@ -727,19 +702,15 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 
 
 		@Override
-		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-			String substring;
+		public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
 			if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-				StringBuilder sb = new StringBuilder();
-				sb.append("Gallery155681/gallery_811410_623845_155681/");
-				sb.append(photoFiles[i]);
-				substring = sb.toString();
-				ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, substring);
+				String path = "Gallery155681/gallery_811410_623845_155681/" + photoFiles[position];
+				ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, path);
 				// The tag names the path this view is waiting for. It is cleared when load returns
 				// the drawable directly.
-				photoViewHolder.thumbnail.setTag(substring);
-				BitmapDrawable load = imageLoader.load(substring, imageLoadCallback);
+				photoViewHolder.thumbnail.setTag(path);
+				BitmapDrawable load = imageLoader.load(path, imageLoadCallback);
 
 				if (load != null) {
 					photoViewHolder.thumbnail.setImageDrawable(load);
@@ -764,7 +735,7 @@ public class Gallery155681 extends MivorioActivity implements OnPhotoClickListen
 			// Only wallpaper changes started by this activity get a success toast. Other changes
 			// are ignored.
 			if (wallpaperPending) {
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
