@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -97,11 +98,11 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
                 Object instantiateItem = super.instantiateItem(viewGroup, i);
                 if (instantiateItem != null) {
                     PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                    WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
+                    WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
                     if (weakReference != null) {
                         weakReference.clear();
                     }
-                    this.fragmentRefs.put(Integer.valueOf(i), new WeakReference(photoViewerFragment));
+                    this.fragmentRefs.put(i, new WeakReference<>(photoViewerFragment));
                 }
                 return instantiateItem;
             }
@@ -110,7 +111,7 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
                 super.destroyItem(viewGroup, i, obj);
                 // The map entry stays after destroy; its cleared reference makes later lookups see
                 // null, which callers skip.
-                WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(i);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
@@ -128,7 +129,7 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
              */
             public final void onReceive(Context context, Intent intent) {
                 if (Gallery155681_Content.this.wallpaperPending) {
-                    Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                    Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                     Gallery155681_Content.this.wallpaperPending = false;
                 }
             }
@@ -183,7 +184,7 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
                 File directory;
                 // Both branches end in Pictures/Fractal Wallpapers on external storage. API 8
                 // added the public-directory lookup.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fractal Wallpapers");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fractal Wallpapers");
@@ -314,18 +315,17 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
         // Request code 2 is what onRequestPermissionsResult matches to resume the wallpaper
         // action.
         this.permissionRequestCode = 2;
-        // A value other than 0 (PERMISSION_GRANTED) means the permission must still be asked for.
+        // Anything but PERMISSION_GRANTED means the permission must still be asked for.
         // If it is already granted, the wallpaper is set straight away.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String string = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         switch (i) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button closes the
-                            // dialog without asking.
-                            case -1:
+                            // Any other button closes the dialog without asking.
+                            case DialogInterface.BUTTON_POSITIVE:
                                 ActivityCompat.requestPermissions(Gallery155681_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery155681_Content.this.permissionRequestCode);
                                 return;
                             default:
@@ -349,7 +349,7 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int index) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -362,11 +362,10 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             open.close();
                         }
-                        String string = getString(R.string.Gallery155681_activity_title);
                         return;
                     } catch (IOException e2) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -401,13 +400,10 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(withAppendedPath, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 = FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // for the receiving app.
-                        intent.addFlags(3);
+                        // Grants the receiving app read and write access to the URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        createChooser.addFlags(268435456);
-                        String string2 = getString(R.string.Gallery155681_activity_title);
+                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             startActivity(createChooser);
                         } catch (ActivityNotFoundException e3) {
@@ -427,10 +423,9 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             open2.close();
                                         }
-                                        String string3 = getString(R.string.Gallery155681_activity_title);
                                     } catch (IOException e4) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e5) {
@@ -498,31 +493,31 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
      */
     @Override
     public final int getThemeResId() {
-        int g = super.getThemeResId();
-        if (g == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+        int themeResId = super.getThemeResId();
+        if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        return g == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : g;
+        return themeResId == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : themeResId;
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
-     * Both page i and page i + 1 can be on screen together, so both get the current caption state
-     * without animation.
+     * The pages at position and position + 1 can both be on screen, so both get the current caption
+     * state without animation.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
-        updateFragment(i, this.captionsShown, false);
-        updateFragment(i + 1, this.captionsShown, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragment(position, this.captionsShown, false);
+        updateFragment(position + 1, this.captionsShown, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.viewPager.pageChangeListener = null;
-        updateFragment(i, this.captionsShown, false);
+        updateFragment(position, this.captionsShown, false);
     }
 
     @Override
@@ -586,8 +581,8 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP: 16 dp at density 2.0 gives 32 px between pages.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // 16 dp at density 2.0 gives 32 px between pages.
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.restorePosition) {
@@ -630,10 +625,10 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (add != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-                add.setShowAsAction(2);
+                // Keeps share in the action bar.
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (add != null) {
-                    add.setShowAsAction(2);
+                    add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     add.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -657,9 +652,9 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
                     Fragment fragment;
                     PhotoPagerAdapter adapter = this.pagerAdapter;
-                    WeakReference weakReference = (WeakReference) adapter.fragmentRefs.get(Integer.valueOf(i));
+                    WeakReference<Fragment> weakReference = adapter.fragmentRefs.get(i);
                     if (weakReference != null) {
-                        fragment = (Fragment) weakReference.get();
+                        fragment = weakReference.get();
                     } else {
                         fragment = null;
                     }
@@ -687,8 +682,8 @@ public class Gallery155681_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // grantResults is empty when the request was interrupted. 0 is PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // grantResults is empty when the request was interrupted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.viewPager.getCurrentItem());
                     return;
                 }
