@@ -84,7 +84,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 			return currentSpan;
 		}
-		recyclerView.getWidth();
 		return defaultSpanCount;
 	}
 
